@@ -1,0 +1,44 @@
+package com.zalveren.app.ui.screens.splash;
+
+import com.zalveren.app.core.datastore.TokenManager;
+import com.zalveren.app.domain.repository.AuthRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast",
+    "deprecation"
+})
+public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
+  private final Provider<AuthRepository> authRepositoryProvider;
+
+  private final Provider<TokenManager> tokenManagerProvider;
+
+  private SplashViewModel_Factory(Provider<AuthRepository> authRepositoryProvider,
+      Provider<TokenManager> tokenManagerProvider) {
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.tokenManagerProvider = tokenManagerProvider;
+  }
+
+  @Override
+  public SplashViewModel get() {
+    // Auth repository is resolved before token manager, and a new instance is returned each time.
+    return newInstance(authRepositoryProvider.get(), tokenManagerProvider.get());
+  }
+
+  public static SplashViewModel_Factory create(Provider<AuthRepository> authRepositoryProvider,
+      Provider<TokenManager> tokenManagerProvider) {
+    return new SplashViewModel_Factory(authRepositoryProvider, tokenManagerProvider);
+  }
+
+  // Lets callers with the dependencies in hand skip the providers.
+  public static SplashViewModel newInstance(AuthRepository authRepository,
+      TokenManager tokenManager) {
+    return new SplashViewModel(authRepository, tokenManager);
+  }
+}
