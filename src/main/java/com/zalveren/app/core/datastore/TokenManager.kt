@@ -1,6 +1,7 @@
 package com.zalveren.app.core.datastore
 
 import android.content.Context
+import com.zalveren.app.BuildConfig
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +35,7 @@ class TokenManager(private val context: Context) {
      * Emits the same fixed URL on every preferences change, whatever is stored.
      */
     val baseUrlFlow: Flow<String> = context.dataStore.data.map { _ ->
-        "https://beta.backend.example"
+        BuildConfig.BASE_URL
     }
 
     suspend fun saveToken(token: String) {

@@ -26,6 +26,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.Memory
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -68,6 +69,7 @@ import com.zalveren.app.ui.theme.ZalverenTheme
 /**
  * AI Chat Screen.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatScreen(
     viewModel: ChatViewModel,
@@ -105,7 +107,7 @@ fun ChatScreen(
                 },
                 navigationIcon = {
                     IconSurfaceButton(
-                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                        icon = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = "Back",
                         onClick = onNavigateBack,
                         modifier = Modifier.padding(start = 10.dp)
@@ -136,7 +138,7 @@ fun ChatScreen(
                 ChiNavigationBar(
                     selected = ChiNavItem.Chat,
                     onHome = onNavigateHome,
-                    onMemory = {},
+                    onChat = {},
                     onSettings = onNavigateSettings
                 )
             }
@@ -188,7 +190,7 @@ fun ChatScreen(
                         item {
                             StateNotice(
                                 title = "Message not sent",
-                                detail = (state as ChatState.Error).message,
+                                message = (state as ChatState.Error).message,
                                 tone = ChiTone.Danger
                             )
                         }
@@ -201,9 +203,9 @@ fun ChatScreen(
 }
 
 @Composable
-private fun ChatContextHeader() {
+internal fun ChatContextHeader() {
     ChiPanel(
-        tone = ChiTone.Active,
+        accentTone = ChiTone.Active,
         contentPadding = PaddingValues(14.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -227,7 +229,7 @@ private fun ChatContextHeader() {
 }
 
 @Composable
-private fun ChatEmptyState(
+internal fun ChatEmptyState(
     onUsePrompt: (String) -> Unit
 ) {
     Column(
@@ -296,7 +298,7 @@ private fun PromptChip(prompt: String, onUsePrompt: (String) -> Unit) {
 }
 
 @Composable
-private fun AssistantThinking() {
+internal fun AssistantThinking() {
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically

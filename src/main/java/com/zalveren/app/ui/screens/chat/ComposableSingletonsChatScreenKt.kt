@@ -25,7 +25,7 @@ import com.zalveren.app.ui.design.StatusPill
  * Each value is created once, when the object first initializes, and every read returns that same
  * instance.
  */
-internal object `ComposableSingletons$ChatScreenKt` {
+internal object ComposableSingletonsChatScreenKt {
 
     // Screen title block.
     val `lambda$533443749`: @Composable () -> Unit = {

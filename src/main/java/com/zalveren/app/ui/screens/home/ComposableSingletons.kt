@@ -77,13 +77,13 @@ internal object ComposableSingletons {
   // Preview of the home content with sample data and no-op callbacks.
   val homePreview: @Composable (() -> Unit) = @Composable() {
     // The project's workspaceId points at "workspace-preview", the id shared by the active
-    // workspace and the single list entry. Counts are passed in rather than derived: waitingCount
-    // and readyCount match the one-item waitingForYou and readyNow lists. The callbacks do
+    // workspace and the single list entry. Counts are passed in rather than derived: latestWork,
+    // needsReview and missingFlows match the one-item lists of the same names. The callbacks do
     // nothing, so taps in the preview have no effect.
     ZalverenBackground {
       HomeContent(
         dto = MobileHomeResponseDto(
-          user = UserDto(id = "user-preview", email = "demo-build@preview.example", displayName =
+          user = UserDto(id = "user-preview", email = "demo-build@preview.example", fullName =
               "Demo Build"),
           activeWorkspace = MobileWorkspaceDto(id = "workspace-preview", name =
               "Demo Build's Personal Projects", description = "Personal workspace", owner = "personal",
@@ -94,25 +94,25 @@ internal object ComposableSingletons {
           projects = listOf(MobileProjectDto(id = "project-preview", workspaceId =
               "workspace-preview", name = "Food Creator Platform", description =
               "Shared project memory for a recipe community, mobile recipe experience, and food creator marketing direction.",
-              area = "platform", domain = "creator tools", status = "active", moduleCount = 2,
-              entityCount = 6, logicFlowCount = 6, lastActivity = "2026-05-26")),
-          latestUnit = listOf(MobileWorkItemDto(id = "latest-preview", type = "stage", title =
+              productType = "platform", domain = "creator tools", status = "active", productCount = 2,
+              stageCount = 6, needsReviewCount = 6, updatedAt = "2026-05-26")),
+          latestWork = listOf(MobileWorkItemDto(id = "latest-preview", type = "stage", title =
               "Recipe Mobile App", status = "needs_review", projectId = "project-preview",
-              projectName = "Food Creator Platform", moduleId = "product-preview", moduleName =
+              projectName = "Food Creator Platform", productId = "product-preview", productName =
               "Recipe Mobile App", detail = "Screen and flow direction is ready for review.",
               updatedAt = "2026-05-26", priority = 0, actionCount = 2)),
-          waitingForYou = listOf(MobileWorkItemDto(id = "review-preview", type = "review", title =
+          needsReview = listOf(MobileWorkItemDto(id = "review-preview", type = "review", title =
               "Review entities and logic", status = "queued", projectId = "project-preview",
-              projectName = "Food Creator Platform", moduleId = null, moduleName = null, detail =
+              projectName = "Food Creator Platform", productId = null, productName = null, detail =
               "Confirm the core objects before continuing product output.", updatedAt =
               "2026-05-26", priority = 0, actionCount = 1)),
-          readyNow = listOf(MobileWorkItemDto(id = "flow-preview", type = "flow", title =
+          missingFlows = listOf(MobileWorkItemDto(id = "flow-preview", type = "flow", title =
               "Creator onboarding journey", status = "missing", projectId = "project-preview",
-              projectName = "Food Creator Platform", moduleId = null, moduleName = null, detail =
+              projectName = "Food Creator Platform", productId = null, productName = null, detail =
               "The onboarding route needs screens and transition states.", updatedAt =
               "2026-05-26", priority = 1, actionCount = 1)),
-          counts = MobileHomeCountsDto(waitingCount = 1, readyCount = 1, stageUnitCount = 2,
-              entityCount = 6, logicCount = 6, flowCount = 2),
+          counts = MobileHomeCountsDto(workspaces = 1, projects = 1, products = 2,
+              latestWork = 1, needsReview = 1, missingFlows = 1),
         ),
         onToggleWorkspace = {},
         onSelectProject = {},

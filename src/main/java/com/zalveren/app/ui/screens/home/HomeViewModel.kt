@@ -222,30 +222,3 @@ class HomeViewModel @Inject constructor(
         }
     }
 }
-
-sealed class HomeState {
-    object Loading : HomeState()
-    data class Success(val user: MobileHomeResponseDto) : HomeState()
-    data class Error(val message: String) : HomeState()
-}
-
-sealed class ProjectCreateState {
-    object Idle : ProjectCreateState()
-    object Saving : ProjectCreateState()
-    data class Created(val projectName: String) : ProjectCreateState()
-    data class Error(val message: String) : ProjectCreateState()
-}
-
-sealed class ProjectWorkspaceState {
-    object Idle : ProjectWorkspaceState()
-    object Loading : ProjectWorkspaceState()
-    data class Success(val workspace: MobileProjectWorkspaceDto) : ProjectWorkspaceState()
-    data class Error(val message: String) : ProjectWorkspaceState()
-}
-
-sealed class ProductCreateState {
-    object Idle : ProductCreateState()
-    object Saving : ProductCreateState()
-    data class Created(val productName: String) : ProductCreateState()
-    data class Error(val message: String) : ProductCreateState()
-}

@@ -157,14 +157,14 @@ fun LoginScreen(
                     if (state is LoginState.Error) {
                         StateNotice(
                             title = "Sign-in failed",
-                            body = (state as LoginState.Error).message,
+                            message = (state as LoginState.Error).message,
                             tone = ChiTone.Danger,
                         )
                     }
                     
                     // Primary sign-in goes through Amretra SSO.
                     PrimaryActionButton(
-                        label = if (state is LoginState.Loading) "Opening Amretra" else "Continue with Amretra",
+                        text = if (state is LoginState.Loading) "Opening Amretra" else "Continue with Amretra",
                         enabled = state !is LoginState.Loading,
                         onClick = { AmretraSso.launch(context) },
                         modifier = Modifier.fillMaxWidth(),
@@ -176,12 +176,8 @@ fun LoginScreen(
                         enabled = state !is LoginState.Loading,
                         onClick = {
                             scope.launch {
-                                // A null token ends the tap silently. The view model is never
-                                // called, so state does not change and no error notice appears.
-                                val token = fetchFirebaseIdToken(context)
-                                if (token != null) {
-                                    viewModel.googleSignIn(token)
-                                }
+                                // A null token shows the failure notice through the view model.
+                                completeGoogleSignIn(context, viewModel)
                             }
                         },
                     )
@@ -203,7 +199,7 @@ fun LoginScreen(
                     )
 
                     PrimaryActionButton(
-                        label = if (state is LoginState.Loading) "Signing in" else "Sign in",
+                        text = if (state is LoginState.Loading) "Signing in" else "Sign in",
                         enabled = state !is LoginState.Loading,
                         onClick = { viewModel.login(email, password) },
                         modifier = Modifier.fillMaxWidth(),
@@ -319,7 +315,7 @@ private fun LoggedOutPromptPanel(
             if (state is GuestChatState.Error) {
                 StateNotice(
                     title = "Guest chat failed",
-                    body = state.message,
+                    message = state.message,
                     tone = ChiTone.Danger,
                 )
             }
@@ -361,7 +357,7 @@ private fun LoggedOutPromptPanel(
             )
 
             PrimaryActionButton(
-                label = if (state is GuestChatState.Loading) "Sending" else "Send guest message",
+                text = if (state is GuestChatState.Loading) "Sending" else "Send guest message",
                 enabled = state !is GuestChatState.Loading && prompt.isNotBlank(),
                 onClick = onSend,
                 modifier = Modifier.fillMaxWidth(),
@@ -477,7 +473,7 @@ private fun DevAccessPanel(
                 lineHeight = 17.sp,
             )
             SecondaryActionButton(
-                label = "Use local backend",
+                text = "Use local backend",
                 enabled = enabled,
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth(),

@@ -49,7 +49,7 @@ internal object ComposableSingletonsSettingsScreen {
             UserDto(
                 id = "user-preview",
                 email = "demo-build@example.com",
-                name = "Demo Build"
+                fullName = "Demo Build"
             )
         Column(
             modifier = Modifier.padding(18.dp),
@@ -64,7 +64,7 @@ internal object ComposableSingletonsSettingsScreen {
             ConnectionPanel(
                 baseUrl = "https://beta.app.example",
                 onBaseUrlChange = { },
-                onConnect = { }
+                onSave = { }
             )
         }
     }

@@ -173,7 +173,7 @@ fun SettingsScreen(
 }
 
 @Composable
-private fun AccountPanel(user: UserDto?) {
+internal fun AccountPanel(user: UserDto?) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         SectionLabel("Account")
         ChiPanel(contentPadding = PaddingValues(16.dp)) {
@@ -391,7 +391,7 @@ private fun UpdatesPanel(viewModel: SettingsViewModel) {
 }
 
 @Composable
-private fun ConnectionPanel(
+internal fun ConnectionPanel(
     baseUrl: String,
     onBaseUrlChange: (String) -> Unit,
     onSave: () -> Unit,

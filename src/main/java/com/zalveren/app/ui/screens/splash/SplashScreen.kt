@@ -46,9 +46,9 @@ fun SplashScreen(
         ) {
             BrandLockup()
             Spacer(Modifier.height(10.dp))
-            StatusPill(label = "Beta workspace", tone = ChiTone.Active)
+            StatusPill(text = "Beta workspace", tone = ChiTone.Active)
             Spacer(Modifier.height(18.dp))
-            BrandedLoader(label = "Opening projects")
+            BrandedLoader(message = "Opening projects")
         }
     }
 }

@@ -1,8 +1,0 @@
-package com.zalveren.app.ui.screens.home
-
-import androidx.compose.material3.DrawerState
-
-/**
- * Suspends until the drawer's open animation finishes, so callers need a coroutine.
- */
-private suspend fun DrawerState.openDrawer() = open()
