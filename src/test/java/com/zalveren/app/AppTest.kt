@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -77,23 +78,23 @@ abstract class AppTest {
     }
 
     /** Saves the given session (or none), then starts the app at its launcher activity. */
-    fun launch(token: String? = null) {
+    fun launch(token: String? = null, project: String? = Fixtures.PROJECT_ID) {
         runBlocking {
             tokenManager.clearSession()
             if (token != null) {
                 tokenManager.saveToken(token)
-                tokenManager.saveWorkspaceAndProject(Fixtures.WORKSPACE_ID, Fixtures.PROJECT_ID)
+                tokenManager.saveWorkspaceAndProject(Fixtures.WORKSPACE_ID, project)
             }
         }
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
     /** Signed in as the fixture user, with home and the fixture project answered. */
-    fun launchSignedIn() {
+    fun launchSignedIn(project: String? = Fixtures.PROJECT_ID) {
         on("GET", "/api/auth/me", Fixtures.USER)
         on("GET", "/api/mobile/home", Fixtures.HOME)
         on("GET", "/api/mobile/projects/${Fixtures.PROJECT_ID}/workspace", Fixtures.WORKSPACE)
-        launch("token-1")
+        launch("token-1", project)
         waitFor("Food Creator Platform")
     }
 
@@ -109,9 +110,9 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
-    /** Taps a bottom bar entry (a Tab), not a same-named text elsewhere. */
+    /** Taps a bottom bar entry: the first Tab of that name (Home's closed drawer holds Tabs too). */
     fun nav(label: String) {
-        compose.onNode(hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        compose.onAllNodes(hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).onFirst().performClick()
         compose.waitForIdle()
     }
 

@@ -1,6 +1,7 @@
 package com.zalveren.app
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.mockwebserver.MockResponse
@@ -9,6 +10,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
 
 class LoginTest : AppTest() {
 
@@ -82,6 +84,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun googleWithoutACredentialProviderShowsItsNotice() {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         openLogin()
         click("Continue with Google")
         waitFor("Google sign-in could not complete.")
