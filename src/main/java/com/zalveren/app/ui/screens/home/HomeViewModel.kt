@@ -5,8 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.zalveren.app.core.datastore.TokenManager
 import com.zalveren.app.core.network.NetworkResult
 import com.zalveren.app.core.update.UpdateManager
-import com.zalveren.app.data.dto.MobileHomeResponseDto
-import com.zalveren.app.data.dto.MobileProjectWorkspaceDto
 import com.zalveren.app.data.dto.ProductCreateRequestDto
 import com.zalveren.app.data.dto.ProjectCreateRequestDto
 import com.zalveren.app.domain.repository.AuthRepository
