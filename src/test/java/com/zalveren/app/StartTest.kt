@@ -1,5 +1,7 @@
 package com.zalveren.app
 
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +28,14 @@ class StartTest : AppTest() {
         launch("stale-token")
         waitFor("Start building here.")
         assertEquals(listOf(null, null, null), session())
+    }
+
+    @Test
+    fun anUnreachableBackendKeepsTheSessionAndOpensLogin() {
+        on("GET", "/api/auth/me") { MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) }
+        launch("token-1")
+        waitFor("Start building here.")
+        assertEquals("token-1", session()[0])
     }
 
     @Test

@@ -417,7 +417,7 @@ private fun DividerRow(label: String) {
 
 
 @Composable
-private fun AuthField(
+internal fun AuthField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String,

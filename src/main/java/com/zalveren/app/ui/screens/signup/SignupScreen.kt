@@ -9,11 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -24,11 +20,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalveren.app.ui.design.BrandLockup
@@ -38,6 +31,7 @@ import com.zalveren.app.ui.design.ChiTone
 import com.zalveren.app.ui.design.PrimaryActionButton
 import com.zalveren.app.ui.design.StateNotice
 import com.zalveren.app.ui.design.ZalverenBackground
+import com.zalveren.app.ui.screens.login.AuthField
 
 /**
  * Create account: name, email and password; Success opens Home.
@@ -86,9 +80,9 @@ fun SignupScreen(
                     (state as? SignupState.Error)?.let {
                         StateNotice(title = "Sign-up failed", message = it.message, tone = ChiTone.Danger)
                     }
-                    SignupField(name, { name = it }, "Full name", KeyboardType.Text)
-                    SignupField(email, { email = it }, "Email", KeyboardType.Email)
-                    SignupField(password, { password = it }, "Password", KeyboardType.Password, isPassword = true)
+                    AuthField(name, { name = it }, "Full name", KeyboardType.Text)
+                    AuthField(email, { email = it }, "Email", KeyboardType.Email)
+                    AuthField(password, { password = it }, "Password", KeyboardType.Password, isPassword = true)
                     PrimaryActionButton(
                         text = if (state is SignupState.Loading) "Creating account" else "Create account",
                         enabled = state !is SignupState.Loading,
@@ -102,30 +96,4 @@ fun SignupScreen(
             }
         }
     }
-}
-
-@Composable
-private fun SignupField(
-    value: String,
-    onValueChange: (String) -> Unit,
-    label: String,
-    keyboardType: KeyboardType,
-    isPassword: Boolean = false
-) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = Modifier.fillMaxWidth(),
-        label = { Text(label, fontWeight = FontWeight.Medium) },
-        visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
-        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
-        shape = RoundedCornerShape(16.dp),
-        colors = OutlinedTextFieldDefaults.colors(
-            focusedContainerColor = Color.Transparent,
-            unfocusedContainerColor = ChiColors.surfaceWarm,
-            focusedBorderColor = ChiColors.flame,
-            unfocusedBorderColor = ChiColors.hairline,
-            cursorColor = ChiColors.flame,
-        ),
-    )
 }
