@@ -1,10 +1,15 @@
 package com.zalveren.app
 
+import android.content.Context
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -16,6 +21,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowServiceManager
 import kotlin.system.exitProcess
 
 /**
@@ -37,6 +43,8 @@ class LiveApp {
 
     @Test
     fun run() {
+        // As in the tests: a phone without a credential provider, so Google sign-in answers at once.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         println("App started: ${compose.activity.javaClass.name} on ${BuildConfig.BASE_URL}")
         settle()
         println(compose.onRoot(useUnmergedTree = true).printToString())
@@ -53,9 +61,9 @@ class LiveApp {
             when (verb) {
                 "" -> {}
                 "tree" -> println(compose.onRoot(useUnmergedTree = true).printToString())
-                "type" -> compose.onNode(hasSetTextAction() and hasText(rest.substringBefore(" = ")))
-                    .performScrollTo().performTextInput(rest.substringAfter(" = "))
-                "click" -> compose.onNodeWithText(rest).performScrollTo().performClick()
+                "type" -> shown(hasSetTextAction() and hasText(rest.substringBefore(" = ")))
+                    .performTextInput(rest.substringAfter(" = "))
+                "click" -> shown(hasText(rest)).performClick()
                 "tap" -> compose.onNodeWithContentDescription(rest).performClick()
                 "wait" -> Thread.sleep(rest.toLongOrNull() ?: 1000)
                 "quit" -> return false
@@ -66,6 +74,15 @@ class LiveApp {
         }
         settle()
         return true
+    }
+
+    /** The node that matches and is shown (else the first), scrolled to where it sits in a scrolling list. */
+    private fun shown(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        val all = compose.onAllNodes(matcher)
+        val nodes = all.fetchSemanticsNodes().indices.map { all[it] }
+        val node = nodes.firstOrNull { it.isDisplayed() } ?: nodes.firstOrNull() ?: compose.onNode(matcher)
+        if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
+        return node
     }
 
     /** Lets network answers arrive and the screen settle before the next command. */
