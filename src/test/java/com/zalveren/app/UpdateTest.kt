@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.security.MessageDigest
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.Assert.assertArrayEquals
@@ -82,6 +83,8 @@ class UpdateTest : AppTest() {
     @Test
     fun homeShowsTheAvailableUpdateAndDownloadsIt() {
         release(444)
+        // Slow enough that the download is still running when Settings opens.
+        on("GET", "/api/mobile/releases/app.apk") { MockResponse().setBody(Buffer().write(apk)).setBodyDelay(1, TimeUnit.SECONDS) }
         checkFromSettings()
         waitFor("Update available")
         nav("Projects")

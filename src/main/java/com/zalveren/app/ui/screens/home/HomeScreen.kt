@@ -52,6 +52,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 import com.zalveren.app.core.update.UpdateManager
@@ -212,7 +213,7 @@ fun HomeScreen(
                     tone = if (status.required) ChiTone.Warning else ChiTone.Active,
                     modifier = Modifier.padding(horizontal = 18.dp, vertical = 6.dp),
                     actionLabel = "Download",
-                    onAction = { scope.launch { viewModel.updateManager.downloadUpdate(status) } }
+                    onAction = { viewModel.viewModelScope.launch { viewModel.updateManager.downloadUpdate(status) } }
                 )
             }
             Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
