@@ -1,5 +1,9 @@
 package com.zalveren.app
 
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performImeAction
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
@@ -25,6 +29,24 @@ class ChatTest : AppTest() {
             """{"message":"Review gaps","workspace_id":"${Fixtures.WORKSPACE_ID}","project_id":"${Fixtures.PROJECT_ID}"}""",
             callTo("POST", "/api/chat").body
         )
+    }
+
+    @Test
+    fun theNewestReplyScrollsIntoViewBelowALongMessage() {
+        on("POST", "/api/chat", """{"reply":"Short answer."}""")
+        openChat()
+        type("Ask Zalveren", (1..200).joinToString("\n") { "Line $it" })
+        tap("Send")
+        waitFor("Short answer.").assertIsDisplayed()
+    }
+
+    @Test
+    fun theKeyboardsSendKeySendsTheMessage() {
+        on("POST", "/api/chat", """{"reply":"Sent from the keyboard."}""")
+        openChat()
+        type("Ask Zalveren", "Hello")
+        compose.onNode(hasSetTextAction() and hasText("Hello")).performImeAction()
+        waitFor("Sent from the keyboard.")
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalveren.app
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
@@ -88,6 +89,16 @@ class LoginTest : AppTest() {
         openLogin()
         click("Continue with Google")
         waitFor("Google sign-in could not complete.")
+    }
+
+    @Test
+    fun leavingLoginWhileGoogleIsOpenShowsNoFailure() {
+        openLogin()
+        click("Continue with Google")
+        click("Create account")
+        click("I already have an account")
+        waitFor("Continue with Google")
+        assertTrue(compose.onAllNodesWithText("Google sign-in could not complete.").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

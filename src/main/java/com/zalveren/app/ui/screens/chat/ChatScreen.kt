@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -87,9 +88,9 @@ fun ChatScreen(
     LaunchedEffect(messages.size) {
         if (messages.isNotEmpty()) {
             // Keyed on the count, so this reruns when a message is added or removed but not when
-            // an existing message's text changes. The guard keeps the index from becoming -1 on an
-            // empty list.
-            listState.animateScrollToItem(messages.size - 1)
+            // an existing message's text changes. The context header takes index 0, so the newest
+            // message sits at index messages.size.
+            listState.animateScrollToItem(messages.size)
         }
     }
 
@@ -389,6 +390,7 @@ private fun ChatComposer(
                     .heightIn(min = 50.dp, max = 126.dp),
                 placeholder = { Text("Ask Zalveren") },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
+                keyboardActions = KeyboardActions(onSend = { if (!isLoading) onSend() }),
                 shape = RoundedCornerShape(18.dp),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedBorderColor = ChiColors.flame,

@@ -7,6 +7,7 @@ import com.zalveren.app.core.network.NetworkResult
 import com.zalveren.app.core.update.UpdateManager
 import com.zalveren.app.core.update.UpdateStatus
 import com.zalveren.app.domain.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val tokenManager: TokenManager,
