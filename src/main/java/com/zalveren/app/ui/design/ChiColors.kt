@@ -21,17 +21,6 @@ object ChiColors {
     val Warning = Color(0xFFC77700)
     val Danger = Color(0xFFC4382B)
     val Night = Color(0xFF221912)
-
-    // lowerCamel names the screens read; JvmName keeps their getters apart from the ones above.
-    @get:JvmName("inkAlias") val ink get() = Ink
-    @get:JvmName("inkSoftAlias") val inkSoft get() = InkSoft
-    @get:JvmName("mutedAlias") val muted get() = Muted
-    @get:JvmName("flameAlias") val flame get() = Flame
-    @get:JvmName("hairlineAlias") val hairline get() = Hairline
-    @get:JvmName("highlightAlias") val highlight get() = Highlight
-    @get:JvmName("nightAlias") val night get() = Night
-    @get:JvmName("surfaceAlias") val surface get() = Surface
-    @get:JvmName("surfaceWarmAlias") val surfaceWarm get() = SurfaceWarm
-    val cyan = Color(0xFF0E7490)
-    val sky = Color(0xFFEFF6FF)
+    val Cyan = Color(0xFF0E7490)
+    val Sky = Color(0xFFEFF6FF)
 }

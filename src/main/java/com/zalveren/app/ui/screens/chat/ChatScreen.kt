@@ -103,7 +103,7 @@ fun ChatScreen(
                     Text(
                         "Zalveren",
                         fontWeight = FontWeight.Black,
-                        color = ChiColors.ink
+                        color = ChiColors.Ink
                     )
                 },
                 navigationIcon = {
@@ -216,13 +216,13 @@ internal fun ChatContextHeader() {
                 Text(
                     "Active project context",
                     style = MaterialTheme.typography.labelMedium,
-                    color = ChiColors.cyan,
+                    color = ChiColors.Cyan,
                     fontWeight = FontWeight.Bold
                 )
                 Text(
                     "Chat uses the selected project, recent tasks, blockers, and latest summary.",
                     style = MaterialTheme.typography.bodySmall,
-                    color = ChiColors.muted
+                    color = ChiColors.Muted
                 )
             }
         }
@@ -242,7 +242,7 @@ internal fun ChatEmptyState(
         BrandMark(size = 48.dp)
         Text(
             "Continue building.",
-            color = ChiColors.ink,
+            color = ChiColors.Ink,
             fontSize = 30.sp,
             lineHeight = 35.sp,
             fontWeight = FontWeight.Black,
@@ -250,7 +250,7 @@ internal fun ChatEmptyState(
         )
         Text(
             "Pick up product direction, review gaps, or turn context into the next focused task.",
-            color = ChiColors.muted,
+            color = ChiColors.Muted,
             fontSize = 14.sp,
             lineHeight = 20.sp,
             fontWeight = FontWeight.Medium,
@@ -272,9 +272,9 @@ private fun PromptChip(prompt: String, onUsePrompt: (String) -> Unit) {
             .fillMaxWidth()
             .padding(bottom = 10.dp),
         shape = RoundedCornerShape(18.dp),
-        color = ChiColors.surface,
+        color = ChiColors.Surface,
         tonalElevation = 1.dp,
-        border = BorderStroke(1.dp, ChiColors.hairline)
+        border = BorderStroke(1.dp, ChiColors.Hairline)
     ) {
         Row(
             modifier = Modifier.padding(14.dp),
@@ -284,13 +284,13 @@ private fun PromptChip(prompt: String, onUsePrompt: (String) -> Unit) {
                 Icons.Default.Memory,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = ChiColors.flame
+                tint = ChiColors.Flame
             )
             Spacer(Modifier.width(10.dp))
             Text(
                 prompt,
                 modifier = Modifier.weight(1f),
-                color = ChiColors.ink,
+                color = ChiColors.Ink,
                 fontWeight = FontWeight.Bold,
                 fontSize = 14.sp
             )
@@ -315,10 +315,10 @@ internal fun AssistantThinking() {
 fun MessageBubble(message: ChatMessage) {
     val isUser = message.isUser
     val alignment = if (isUser) Alignment.CenterEnd else Alignment.CenterStart
-    val color = if (isUser) ChiColors.night else ChiColors.surface
-    val textColor = if (isUser) Color.White else ChiColors.ink
+    val color = if (isUser) ChiColors.Night else ChiColors.Surface
+    val textColor = if (isUser) Color.White else ChiColors.Ink
     // User bubbles have no border and no tonal elevation. They rely on the dark fill for contrast.
-    val border = if (isUser) null else BorderStroke(1.dp, ChiColors.hairline)
+    val border = if (isUser) null else BorderStroke(1.dp, ChiColors.Hairline)
     // The small 6dp corner sits on the sender's side: bottom-end for the user, bottom-start for
     // the assistant.
     val shape = if (isUser) {
@@ -348,7 +348,7 @@ fun MessageBubble(message: ChatMessage) {
                             "Zalveren",
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Black,
-                            color = ChiColors.flame
+                            color = ChiColors.Flame
                         )
                     }
                 }
@@ -372,9 +372,9 @@ private fun ChatComposer(
 ) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = ChiColors.surface.copy(alpha = 0.98f),
+        color = ChiColors.Surface.copy(alpha = 0.98f),
         shadowElevation = 8.dp,
-        border = BorderStroke(1.dp, ChiColors.hairline)
+        border = BorderStroke(1.dp, ChiColors.Hairline)
     ) {
         Row(
             modifier = Modifier
@@ -393,11 +393,11 @@ private fun ChatComposer(
                 keyboardActions = KeyboardActions(onSend = { if (!isLoading) onSend() }),
                 shape = RoundedCornerShape(18.dp),
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedBorderColor = ChiColors.flame,
-                    unfocusedBorderColor = ChiColors.hairline,
-                    focusedContainerColor = ChiColors.surfaceWarm,
-                    unfocusedContainerColor = ChiColors.surfaceWarm,
-                    cursorColor = ChiColors.flame
+                    focusedBorderColor = ChiColors.Flame,
+                    unfocusedBorderColor = ChiColors.Hairline,
+                    focusedContainerColor = ChiColors.SurfaceWarm,
+                    unfocusedContainerColor = ChiColors.SurfaceWarm,
+                    cursorColor = ChiColors.Flame
                 ),
                 maxLines = 5
             )
@@ -408,8 +408,8 @@ private fun ChatComposer(
                     .size(50.dp)
                     .clip(CircleShape)
                     .background(
-                        if (value.isNotBlank() && !isLoading) ChiColors.night
-                        else ChiColors.hairline
+                        if (value.isNotBlank() && !isLoading) ChiColors.Night
+                        else ChiColors.Hairline
                     ),
                 enabled = value.isNotBlank() && !isLoading
             ) {
@@ -417,7 +417,7 @@ private fun ChatComposer(
                     if (isLoading) Icons.Default.AutoAwesome else Icons.AutoMirrored.Filled.Send,
                     "Send",
                     modifier = Modifier.size(19.dp),
-                    tint = if (value.isNotBlank() && !isLoading) Color.White else ChiColors.muted
+                    tint = if (value.isNotBlank() && !isLoading) Color.White else ChiColors.Muted
                 )
             }
         }

@@ -144,7 +144,7 @@ fun HomeScreen(
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {
-            ModalDrawerSheet(drawerContainerColor = ChiColors.surfaceWarm) {
+            ModalDrawerSheet(drawerContainerColor = ChiColors.SurfaceWarm) {
                 Column(Modifier.verticalScroll(rememberScrollState()).padding(vertical = 12.dp)) {
                     BrandLockup(Modifier.padding(horizontal = 24.dp, vertical = 12.dp))
                     AppSurface.entries.forEach { item ->
@@ -153,7 +153,7 @@ fun HomeScreen(
                                 Column {
                                     if (item == AppSurface.Settings) ComposableSingletons.settingsText()
                                     else Text(item.label, fontWeight = FontWeight.Black)
-                                    Text(item.detail, color = ChiColors.muted, fontSize = 12.sp)
+                                    Text(item.detail, color = ChiColors.Muted, fontSize = 12.sp)
                                 }
                             },
                             selected = item == surface,
@@ -308,11 +308,11 @@ internal fun HomeContent(
             ChiPanel(accentTone = ChiTone.Active) {
                 Text(
                     text = dto.user.fullName ?: dto.user.email,
-                    color = ChiColors.ink,
+                    color = ChiColors.Ink,
                     fontSize = 22.sp,
                     fontWeight = FontWeight.Black
                 )
-                Text(text = dto.user.email, color = ChiColors.muted, fontSize = 12.sp)
+                Text(text = dto.user.email, color = ChiColors.Muted, fontSize = 12.sp)
                 Row(modifier = Modifier.padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                     OutlinedTextField(
                         value = askDraft,
@@ -324,7 +324,7 @@ internal fun HomeContent(
                     )
                     Spacer(Modifier.width(8.dp))
                     IconButton(onClick = onAsk, enabled = askDraft.isNotBlank()) {
-                        Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Ask", tint = ChiColors.flame)
+                        Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Ask", tint = ChiColors.Flame)
                     }
                 }
             }
@@ -335,11 +335,11 @@ internal fun HomeContent(
                     SectionLabel("Workspace")
                     Text(
                         text = dto.activeWorkspace?.name ?: "No active workspace",
-                        color = ChiColors.ink,
+                        color = ChiColors.Ink,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Black
                     )
-                    dto.activeWorkspace?.description?.let { Text(it, color = ChiColors.muted, fontSize = 12.sp) }
+                    dto.activeWorkspace?.description?.let { Text(it, color = ChiColors.Muted, fontSize = 12.sp) }
                     SecondaryActionButton(
                         text = if (showWorkspaces) "Hide workspaces" else "Show workspaces",
                         onClick = onToggleWorkspace,
@@ -347,7 +347,7 @@ internal fun HomeContent(
                     )
                     if (showWorkspaces) dto.workspaces.forEach { workspace ->
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text(workspace.name, modifier = Modifier.weight(1f), color = ChiColors.inkSoft, fontWeight = FontWeight.Bold)
+                            Text(workspace.name, modifier = Modifier.weight(1f), color = ChiColors.InkSoft, fontWeight = FontWeight.Bold)
                             if (workspace.current) StatusPill("Current", ChiTone.Success)
                         }
                     }
@@ -373,7 +373,7 @@ internal fun HomeContent(
                 SectionLabel("Your projects", Modifier.weight(1f))
                 Button(
                     onClick = onNewProject,
-                    colors = ButtonDefaults.buttonColors(containerColor = ChiColors.night, contentColor = Color.White)
+                    colors = ButtonDefaults.buttonColors(containerColor = ChiColors.Night, contentColor = Color.White)
                 ) {
                     ComposableSingletons.newProjectIcon()
                     Spacer(Modifier.width(8.dp))
@@ -391,15 +391,15 @@ internal fun HomeContent(
                 accentTone = if (selected) ChiTone.Active else ChiTone.Neutral
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(project.name, modifier = Modifier.weight(1f), color = ChiColors.ink, fontSize = 16.sp, fontWeight = FontWeight.Black)
+                    Text(project.name, modifier = Modifier.weight(1f), color = ChiColors.Ink, fontSize = 16.sp, fontWeight = FontWeight.Black)
                     if (selected) StatusPill("Selected", ChiTone.Active)
                 }
                 project.description?.let {
-                    Text(it, color = ChiColors.inkSoft, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                    Text(it, color = ChiColors.InkSoft, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                 }
                 Text(
                     text = "${project.productCount} products · ${project.stageCount} stages · ${project.needsReviewCount} to review",
-                    color = ChiColors.muted,
+                    color = ChiColors.Muted,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -455,7 +455,7 @@ private fun ProjectSurface(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(modifier = Modifier.weight(1f)) {
                         SectionLabel(surface.label)
-                        Text(workspace.project.name, color = ChiColors.ink, fontSize = 20.sp, fontWeight = FontWeight.Black)
+                        Text(workspace.project.name, color = ChiColors.Ink, fontSize = 20.sp, fontWeight = FontWeight.Black)
                     }
                     IconButton(onClick = onReload) { ComposableSingletons.sectionRefreshIcon() }
                 }
@@ -549,9 +549,9 @@ private fun FeatureCard(item: NativeFeatureItem) {
         accentTone = item.tone,
         contentPadding = PaddingValues(14.dp)
     ) {
-        Text(item.title, color = ChiColors.ink, fontSize = 15.sp, fontWeight = FontWeight.Black)
-        if (item.meta.isNotBlank()) Text(item.meta, color = ChiColors.muted, fontSize = 12.sp, fontWeight = FontWeight.Bold)
-        if (item.body.isNotBlank()) Text(item.body, color = ChiColors.inkSoft, fontSize = 13.sp, lineHeight = 18.sp)
+        Text(item.title, color = ChiColors.Ink, fontSize = 15.sp, fontWeight = FontWeight.Black)
+        if (item.meta.isNotBlank()) Text(item.meta, color = ChiColors.Muted, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+        if (item.body.isNotBlank()) Text(item.body, color = ChiColors.InkSoft, fontSize = 13.sp, lineHeight = 18.sp)
     }
 }
 

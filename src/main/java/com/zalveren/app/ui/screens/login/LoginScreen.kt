@@ -121,13 +121,13 @@ fun LoginScreen(
                 "Start building here.",
                 fontSize = 32.sp,
                 fontWeight = FontWeight.Black,
-                color = ChiColors.ink,
+                color = ChiColors.Ink,
                 lineHeight = 36.sp,
             )
             Text(
                 "Use Zalveren as a guest, then sign in when you want to save projects, memory, uploads, and review work.",
                 modifier = Modifier.padding(top = 8.dp, bottom = 22.dp),
-                color = ChiColors.muted,
+                color = ChiColors.Muted,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 lineHeight = 20.sp,
@@ -250,13 +250,13 @@ private fun LoggedOutPromptPanel(
         ) {
             Text(
                 text = "Ask Zalveren...",
-                color = ChiColors.ink,
+                color = ChiColors.Ink,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Black,
             )
             Text(
                 text = "Guest chat works like the beta website. Sign in when you want to save the conversation into a project.",
-                color = ChiColors.muted,
+                color = ChiColors.Muted,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold,
                 lineHeight = 18.sp,
@@ -273,15 +273,15 @@ private fun LoggedOutPromptPanel(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(14.dp),
-                    color = ChiColors.surface,
-                    border = BorderStroke(1.dp, ChiColors.hairline),
+                    color = ChiColors.Surface,
+                    border = BorderStroke(1.dp, ChiColors.Hairline),
                 ) {
                     Text(
                         text = example,
                         modifier = Modifier
                             .clickable { onUsePrompt(example) }
                             .padding(horizontal = 14.dp, vertical = 10.dp),
-                        color = ChiColors.inkSoft,
+                        color = ChiColors.InkSoft,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -295,15 +295,15 @@ private fun LoggedOutPromptPanel(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(16.dp),
                     color = when {
-                        message.isUser -> ChiColors.highlight.copy(alpha = 0.36f)
+                        message.isUser -> ChiColors.Highlight.copy(alpha = 0.36f)
                         else -> Color.White
                     },
-                    border = BorderStroke(1.dp, ChiColors.hairline),
+                    border = BorderStroke(1.dp, ChiColors.Hairline),
                 ) {
                     Text(
                         text = message.text,
                         modifier = Modifier.padding(12.dp),
-                        color = ChiColors.ink,
+                        color = ChiColors.Ink,
                         fontSize = 13.sp,
                         fontWeight = if (message.isUser) FontWeight.Bold else FontWeight.Medium,
                         lineHeight = 18.sp,
@@ -328,12 +328,12 @@ private fun LoggedOutPromptPanel(
                 ) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(18.dp),
-                        color = ChiColors.flame,
+                        color = ChiColors.Flame,
                         strokeWidth = 2.dp,
                     )
                     Text(
                         text = "Zalveren is responding",
-                        color = ChiColors.muted,
+                        color = ChiColors.Muted,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -351,9 +351,9 @@ private fun LoggedOutPromptPanel(
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedContainerColor = Color.White,
                     unfocusedContainerColor = Color.White,
-                    focusedBorderColor = ChiColors.flame,
-                    unfocusedBorderColor = ChiColors.hairline,
-                    cursorColor = ChiColors.flame,
+                    focusedBorderColor = ChiColors.Flame,
+                    unfocusedBorderColor = ChiColors.Hairline,
+                    cursorColor = ChiColors.Flame,
                 ),
             )
 
@@ -378,13 +378,13 @@ private fun GoogleButton(
             .height(50.dp)
             .clip(RoundedCornerShape(16.dp))
             .background(Color.White)
-            .border(BorderStroke(1.dp, ChiColors.hairline), RoundedCornerShape(16.dp))
+            .border(BorderStroke(1.dp, ChiColors.Hairline), RoundedCornerShape(16.dp))
             .clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Text(
             text = "Continue with Google",
-            color = ChiColors.ink,
+            color = ChiColors.Ink,
             fontSize = 14.sp,
             fontWeight = FontWeight.Black,
         )
@@ -400,18 +400,18 @@ private fun DividerRow(label: String) {
         // Equal weights on both dividers keep the label centred.
         HorizontalDivider(
             modifier = Modifier.weight(1f),
-            color = ChiColors.hairline,
+            color = ChiColors.Hairline,
         )
         Text(
             text = label,
             modifier = Modifier.padding(horizontal = 10.dp),
-            color = ChiColors.muted,
+            color = ChiColors.Muted,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
         )
         HorizontalDivider(
             modifier = Modifier.weight(1f),
-            color = ChiColors.hairline,
+            color = ChiColors.Hairline,
         )
     }
 }
@@ -437,11 +437,11 @@ internal fun AuthField(
         shape = RoundedCornerShape(16.dp),
         colors = OutlinedTextFieldDefaults.colors(
             focusedContainerColor = Color.Transparent,
-            unfocusedContainerColor = ChiColors.surfaceWarm,
-            focusedBorderColor = ChiColors.flame,
-            unfocusedBorderColor = ChiColors.hairline,
-            cursorColor = ChiColors.flame,
-            focusedLabelColor = ChiColors.flame,
+            unfocusedContainerColor = ChiColors.SurfaceWarm,
+            focusedBorderColor = ChiColors.Flame,
+            unfocusedBorderColor = ChiColors.Hairline,
+            cursorColor = ChiColors.Flame,
+            focusedLabelColor = ChiColors.Flame,
         ),
     )
 }
@@ -461,14 +461,14 @@ private fun DevAccessPanel(
         ) {
             Text(
                 text = "Local development",
-                color = ChiColors.ink,
+                color = ChiColors.Ink,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Black,
             )
             Text(
                 text = "Use the local backend with the seeded demo account.",
                 modifier = Modifier.padding(top = 4.dp, bottom = 12.dp),
-                color = ChiColors.muted,
+                color = ChiColors.Muted,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
                 lineHeight = 17.sp,

@@ -24,7 +24,7 @@ internal object ComposableSingletonsSettingsScreen {
     val titleText: @Composable () -> Unit = {
         Text(
             text = "Settings",
-            color = ChiColors.ink,
+            color = ChiColors.Ink,
             fontSize = 18.sp,
             fontWeight = FontWeight.Black
         )

@@ -184,11 +184,11 @@ internal fun AccountPanel(user: UserDto?) {
                     modifier = Modifier
                         .size(44.dp)
                         .clip(CircleShape)
-                        .background(ChiColors.flame.copy(alpha = 0.10f))
-                        .border(1.dp, ChiColors.highlight.copy(alpha = 0.7f), CircleShape),
+                        .background(ChiColors.Flame.copy(alpha = 0.10f))
+                        .border(1.dp, ChiColors.Highlight.copy(alpha = 0.7f), CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Icon(Icons.Default.Person, null, tint = ChiColors.flame)
+                    Icon(Icons.Default.Person, null, tint = ChiColors.Flame)
                 }
                 Spacer(Modifier.size(12.dp))
                 // The weight lets the text column take only the space left after the avatar, so
@@ -196,7 +196,7 @@ internal fun AccountPanel(user: UserDto?) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                         text = user?.fullName ?: "Signed out",
-                        color = ChiColors.ink,
+                        color = ChiColors.Ink,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Black,
                         maxLines = 1,
@@ -204,7 +204,7 @@ internal fun AccountPanel(user: UserDto?) {
                     )
                     Text(
                         text = user?.email ?: "Sign in again to refresh your account.",
-                        color = ChiColors.muted,
+                        color = ChiColors.Muted,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,
                         maxLines = 2,
@@ -239,19 +239,19 @@ private fun UpdatesPanel(viewModel: SettingsViewModel) {
                     Icon(
                         imageVector = Icons.Default.CloudDownload,
                         contentDescription = null,
-                        tint = ChiColors.flame,
+                        tint = ChiColors.Flame,
                     )
                     Spacer(Modifier.size(10.dp))
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = "Beta channel",
-                            color = ChiColors.ink,
+                            color = ChiColors.Ink,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Black,
                         )
                         Text(
                             text = "Build 443",
-                            color = ChiColors.muted,
+                            color = ChiColors.Muted,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium,
                         )
@@ -297,7 +297,7 @@ private fun UpdatesPanel(viewModel: SettingsViewModel) {
                         status.notes?.takeIf { it.isNotBlank() }?.let {
                             Text(
                                 text = it,
-                                color = ChiColors.inkSoft,
+                                color = ChiColors.InkSoft,
                                 fontSize = 12.sp,
                                 lineHeight = 17.sp,
                             )
@@ -313,7 +313,7 @@ private fun UpdatesPanel(viewModel: SettingsViewModel) {
                     is UpdateStatus.Downloading -> {
                         Text(
                             text = "Downloading ${status.progress}%",
-                            color = ChiColors.ink,
+                            color = ChiColors.Ink,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Black,
                         )
@@ -340,13 +340,13 @@ private fun UpdatesPanel(viewModel: SettingsViewModel) {
                                     .weight(1f)
                                     .height(7.dp)
                                     .clip(RoundedCornerShape(99.dp)),
-                                color = ChiColors.flame,
-                                trackColor = ChiColors.hairline,
+                                color = ChiColors.Flame,
+                                trackColor = ChiColors.Hairline,
                             )
                             Spacer(Modifier.size(10.dp))
                             Text(
                                 text = "Verifying release",
-                                color = ChiColors.muted,
+                                color = ChiColors.Muted,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.Bold,
                             )
@@ -402,7 +402,7 @@ internal fun ConnectionPanel(
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(
                     text = "Beta backend",
-                    color = ChiColors.ink,
+                    color = ChiColors.Ink,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Black,
                 )
@@ -411,7 +411,7 @@ internal fun ConnectionPanel(
                 // without limit.
                 Text(
                     text = baseUrl,
-                    color = ChiColors.muted,
+                    color = ChiColors.Muted,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     maxLines = 2,
@@ -439,13 +439,13 @@ private fun PresetChip(
             .clip(RoundedCornerShape(14.dp))
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(14.dp),
-        color = ChiColors.surfaceWarm,
-        border = BorderStroke(1.dp, ChiColors.hairline),
+        color = ChiColors.SurfaceWarm,
+        border = BorderStroke(1.dp, ChiColors.Hairline),
     ) {
         Text(
             text = label,
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 10.dp),
-            color = ChiColors.ink,
+            color = ChiColors.Ink,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -461,7 +461,7 @@ private fun PresetChip(
 private fun SettingsPanelsPreview() {
     ZalverenTheme {
         Column(Modifier
-            .background(ChiColors.sky)
+            .background(ChiColors.Sky)
             .padding(18.dp)) {
         AccountPanel(user = null)
         ConnectionPanel(baseUrl = "https://beta.studio.example", onBaseUrlChange = {}, onSave = {})

@@ -65,13 +65,13 @@ fun SignupScreen(
                 "Create your account.",
                 fontSize = 30.sp,
                 fontWeight = FontWeight.Black,
-                color = ChiColors.ink,
+                color = ChiColors.Ink,
                 lineHeight = 34.sp,
             )
             Text(
                 "Save projects, memory and review work in your own workspace.",
                 modifier = Modifier.padding(top = 8.dp, bottom = 22.dp),
-                color = ChiColors.muted,
+                color = ChiColors.Muted,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
             )
