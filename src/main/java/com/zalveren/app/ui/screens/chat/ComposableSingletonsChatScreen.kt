@@ -25,10 +25,10 @@ import com.zalveren.app.ui.design.StatusPill
  * Each value is created once, when the object first initializes, and every read returns that same
  * instance.
  */
-internal object ComposableSingletonsChatScreenKt {
+internal object ComposableSingletonsChatScreen {
 
     // Screen title block.
-    val `lambda$533443749`: @Composable () -> Unit = {
+    val titleBlock: @Composable () -> Unit = {
         Column {
             Text("Chat", color = ChiColors.Ink, fontSize = 18.sp, fontWeight = FontWeight.Black)
             Text(
@@ -43,16 +43,16 @@ internal object ComposableSingletonsChatScreenKt {
     /**
      * The LazyItemScope receiver lets this serve as lazy-list item content.
      */
-    val `lambda$907813781`: @Composable LazyItemScope.() -> Unit = {
+    val contextHeaderItem: @Composable LazyItemScope.() -> Unit = {
         ChatContextHeader()
     }
 
-    val `lambda$663437274`: @Composable LazyItemScope.() -> Unit = {
+    val thinkingItem: @Composable LazyItemScope.() -> Unit = {
         AssistantThinking()
     }
 
     // Selected project row with live status.
-    val `lambda$-1242283135`: @Composable () -> Unit = {
+    val selectedProjectRow: @Composable () -> Unit = {
         Row(verticalAlignment = Alignment.CenterVertically) {
             BrandMark(size = 30.dp)
             Spacer(Modifier.width(10.dp))
@@ -72,7 +72,7 @@ internal object ComposableSingletonsChatScreenKt {
     }
 
     // Input placeholder.
-    val `lambda$-1429906243`: @Composable () -> Unit = {
+    val inputPlaceholder: @Composable () -> Unit = {
         Text("Ask about the next product step...", color = ChiColors.Muted, fontWeight = FontWeight.Medium)
     }
 
@@ -80,26 +80,26 @@ internal object ComposableSingletonsChatScreenKt {
      * The later-declared value is read only when this lambda runs, after the object has finished
      * initializing, so declaration order does not matter here.
      */
-    val `lambda$-243424041`: @Composable () -> Unit = {
-        ZalverenBackground(content = `lambda$-1458383781`)
+    val emptyStatePreview: @Composable () -> Unit = {
+        ZalverenBackground(content = emptyStatePreviewContent)
     }
 
     /**
      * The callback is an empty lambda, so any action it would trigger does nothing here.
      */
-    val `lambda$-1458383781`: @Composable () -> Unit = {
+    val emptyStatePreviewContent: @Composable () -> Unit = {
         ChatEmptyState({})
     }
 
     /**
      * The later-declared value is read only when this lambda runs, so it is already set.
      */
-    val `lambda$-529483964`: @Composable () -> Unit = {
-        ZalverenBackground(content = `lambda$857822784`)
+    val conversationPreview: @Composable () -> Unit = {
+        ZalverenBackground(content = conversationPreviewContent)
     }
 
     // Sample conversation.
-    val `lambda$857822784`: @Composable () -> Unit = {
+    val conversationPreviewContent: @Composable () -> Unit = {
         Column(
             modifier = Modifier.padding(18.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
