@@ -505,8 +505,8 @@ suspend fun fetchFirebaseIdToken(context: Context): String? {
         // Only these two custom credential types are accepted. Any other credential returns null
         // without attempting a Firebase sign-in.
         if (credential is CustomCredential && setOf(
-                "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL",
-                "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_SIWG_CREDENTIAL",
+                GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL,
+                GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_SIWG_CREDENTIAL,
             ).contains(credential.type)
         ) {
             // Parsing the credential bundle can throw, which is caught below and returns null.
