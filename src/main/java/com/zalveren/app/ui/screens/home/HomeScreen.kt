@@ -493,32 +493,32 @@ private fun surfaceItems(
     ws: MobileProjectWorkspaceDto,
     onAsk: (String) -> Unit
 ): List<NativeFeatureItem> {
-    val n = ChiTone.Neutral
+    val neutral = ChiTone.Neutral
     val items: List<NativeFeatureItem> = when (surface) {
         AppSurface.Products -> ws.products.map {
             NativeFeatureItem(it.name, meta(it.productType, it.platform, it.workflowStatus), it.goal ?: it.description.orEmpty(), ChiTone.Active)
         } + ws.stages.sortedBy { it.stageOrder }.map {
-            val tone = if (it.approved) ChiTone.Success else n
+            val tone = if (it.approved) ChiTone.Success else neutral
             NativeFeatureItem(it.stageName, meta(it.productName, it.status), it.purpose ?: it.notes.orEmpty(), tone)
         }
-        AppSurface.Design -> ws.screens.map { NativeFeatureItem(it.pageKey, it.primaryAction.orEmpty(), it.purpose.orEmpty(), n) }
+        AppSurface.Design -> ws.screens.map { NativeFeatureItem(it.pageKey, it.primaryAction.orEmpty(), it.purpose.orEmpty(), neutral) }
         AppSurface.Features -> ws.features.map {
-            NativeFeatureItem(it.name, meta(it.category, it.status), listOfNotNull(it.description, it.userValue).joinToString("\n"), n)
+            NativeFeatureItem(it.name, meta(it.category, it.status), listOfNotNull(it.description, it.userValue).joinToString("\n"), neutral)
         }
         AppSurface.Userflow -> ws.flows.map {
-            NativeFeatureItem(it.name, it.trigger.orEmpty(), listOfNotNull(it.action, it.result).joinToString(" → "), n)
+            NativeFeatureItem(it.name, it.trigger.orEmpty(), listOfNotNull(it.action, it.result).joinToString(" → "), neutral)
         }
-        AppSurface.Schema -> ws.entities.map { NativeFeatureItem(it.name, it.entityType.orEmpty(), it.description.orEmpty(), n) }
+        AppSurface.Schema -> ws.entities.map { NativeFeatureItem(it.name, it.entityType.orEmpty(), it.description.orEmpty(), neutral) }
         AppSurface.Decisions -> ws.decisions.map {
-            NativeFeatureItem(it.title, it.status.orEmpty(), listOfNotNull(it.decision, it.rationale).joinToString("\n"), n)
+            NativeFeatureItem(it.title, it.status.orEmpty(), listOfNotNull(it.decision, it.rationale).joinToString("\n"), neutral)
         }
         AppSurface.Tools -> ws.diagnoses.map {
             NativeFeatureItem(it.productName ?: "Diagnosis", it.updatedAt.orEmpty(), it.understanding.orEmpty(), ChiTone.Warning)
-        } + ws.visuals.map { NativeFeatureItem("Visual map", it.updatedAt.orEmpty(), it.summary.orEmpty(), n) }
+        } + ws.visuals.map { NativeFeatureItem("Visual map", it.updatedAt.orEmpty(), it.summary.orEmpty(), neutral) }
         AppSurface.Feed -> ws.activity.map {
-            NativeFeatureItem(it.title, meta(it.type, it.createdAt), it.detail.orEmpty(), n)
+            NativeFeatureItem(it.title, meta(it.type, it.createdAt), it.detail.orEmpty(), neutral)
         } + ws.memory?.let { it.project + it.product }.orEmpty().map { (key, value) ->
-            NativeFeatureItem(key, "Memory", if (value.isJsonPrimitive) value.asString else value.toString(), n)
+            NativeFeatureItem(key, "Memory", if (value.isJsonPrimitive) value.asString else value.toString(), neutral)
         }
         else -> emptyList()
     }
